@@ -14,12 +14,8 @@ public class CooMethod
 	 * Gives the index-th parameter value, counted from 1. The host would convert it to the type; here
 	 * every value is already a STRING.
 	 */
-	public CooObject GetParameterValue(int index, CooObject type) throws CooException
+	public CooObject GetParameterValue(int index, CooObject type)
 	{
-		if (index < 1 || index > m_values.length)
-		{
-			throw new CooException("No parameter " + index + " of type " + type);
-		}
 		return m_values[index - 1];
 	}
 }
