@@ -10,6 +10,7 @@ import com.yahoo.platform.yui.compressor.CssCompressor;
 
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.PrintStream;
@@ -23,7 +24,7 @@ public class vapp
 	private static CooRuntime s_rt = null;
 	private static final Object LOCK_OBJECT = new Object();
 
-	public static CooRuntime GetRuntime() throws CooException
+	public static synchronized CooRuntime GetRuntime() throws CooException
 	{
 		// Created on first use and reused by all later calls.
 		if (s_rt == null) s_rt = new CooRuntime();
@@ -100,8 +101,10 @@ public class vapp
 						CooException.Throw(Get_GoogleClosureError(), new Object[]{err.getErrorMessage()});
 					}
 
-					// Closed and nulled on success so finally does not close it a second time.
+					// Closed and nulled on success so finally does not close it a second time. The
+					// stream keeps write errors to itself, so they are asked for after closing.
 					output_file.close();
+					if (output_file.checkError()) throw new IOException("Error writing "+paroutfilename);
 					output_file=null;
 				}
 				catch (CooException e)

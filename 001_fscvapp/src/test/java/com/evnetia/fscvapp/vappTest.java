@@ -53,7 +53,7 @@ public class vappTest
 	}
 
 	@Test
-	public void compilerAndCompressorFailuresBecomeHostErrors()
+	public void compilerAndCompressorFailuresBecomeHostErrors() throws Exception
 	{
 		CooException js = assertThrows(CooException.class, () -> compress("bad.js", "var x = ;\n"));
 		assertTrue(js.getMessage(), js.getMessage().startsWith("GoogleClosureError: "));
@@ -61,6 +61,12 @@ public class vappTest
 
 		CooException css = assertThrows(CooException.class, () -> compress("missing.css", null));
 		assertTrue(css.getMessage(), css.getMessage().startsWith("YUICompressorError: "));
+
+		// A write that fails, as on a full disk, is an error and not a truncated success.
+		String src = compress("ok.js", "alert(1);\n").resolveSibling("ok.js").toString();
+		CooException full = assertThrows(CooException.class,
+			() -> CooHost.call("com.evnetia.fscvapp.vapp", "CompressWebContent", src, "/dev/full"));
+		assertEquals("GoogleClosureError: [Error writing /dev/full]", full.getMessage());
 	}
 
 	@Test

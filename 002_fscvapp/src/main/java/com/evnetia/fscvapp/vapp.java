@@ -10,6 +10,7 @@ import com.yahoo.platform.yui.compressor.CssCompressor;
 
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.PrintStream;
@@ -21,7 +22,7 @@ public class vapp
   private static CooRuntime s_rt = null;
 
   // Lazily create the runtime
-  public static CooRuntime GetRuntime() throws CooException
+  public static synchronized CooRuntime GetRuntime() throws CooException
   {
     if (s_rt == null)
     {
@@ -81,9 +82,11 @@ public class vapp
             // A non-zero result becomes a GoogleClosureError carrying the collected error text.
             CooException.Throw(Get_GoogleClosureError(),new Object[] {estream.getErrorMessage()});
           }
-          // Nulling after close keeps finally from closing again. A failing close here is reported
-          // as an error, while in finally it is only traced.
-          ostream.close(); ostream = null;
+          // Nulling after close keeps finally from closing again. A failing write or close here is
+          // reported as an error, while in finally it is only traced.
+          ostream.close();
+          if (ostream.checkError()) throw new IOException("Error writing " + sDstFilePath);
+          ostream = null;
         }
         catch (CooException ce)
         {

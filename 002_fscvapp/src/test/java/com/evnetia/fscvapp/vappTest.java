@@ -36,6 +36,16 @@ public class vappTest
 	}
 
 	@Test
+	public void failedWriteOfScriptIsAnError() throws Exception
+	{
+		// /dev/full fails every write, as a full disk does.
+		Path src = Files.writeString(folder.getRoot().toPath().resolve("a.js"), "alert(1);\n");
+		CooException e = assertThrows(CooException.class,
+			() -> CooHost.call("com.evnetia.fscvapp.vapp", "CompressWebContent", src.toString(), "/dev/full"));
+		assertEquals("GoogleClosureError: [Error writing /dev/full]", e.getMessage());
+	}
+
+	@Test
 	public void compressesStyleSheet() throws Exception
 	{
 		assertEquals("p{margin:0}", compress("a.css", "/* none */\np {\n  margin : 0px ;\n}\n"));
