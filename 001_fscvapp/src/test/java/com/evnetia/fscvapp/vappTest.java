@@ -63,9 +63,9 @@ public class vappTest
 		assertTrue(css.getMessage(), css.getMessage().startsWith("YUICompressorError: "));
 
 		// A write that fails, as on a full disk, is an error and not a truncated success.
-		String src = compress("ok.js", "alert(1);\n").resolveSibling("ok.js").toString();
+		Path src = Files.writeString(folder.getRoot().toPath().resolve("ok.js"), "alert(1);\n");
 		CooException full = assertThrows(CooException.class,
-			() -> CooHost.call("com.evnetia.fscvapp.vapp", "CompressWebContent", src, "/dev/full"));
+			() -> CooHost.call("com.evnetia.fscvapp.vapp", "CompressWebContent", src.toString(), "/dev/full"));
 		assertEquals("GoogleClosureError: [Error writing /dev/full]", full.getMessage());
 	}
 
