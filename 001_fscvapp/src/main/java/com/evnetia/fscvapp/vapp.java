@@ -145,22 +145,22 @@ public class vapp
 		else if (extension.equalsIgnoreCase("css"))
 		{
 			Reader input_file = null;
-			Writer oufut_file = null;
+			Writer output_file = null;
 
 			try
 			{
 				input_file = new InputStreamReader(new FileInputStream(parinfilename),"UTF-8");
-				oufut_file = new OutputStreamWriter(new FileOutputStream(paroutfilename),"UTF-8");
+				output_file = new OutputStreamWriter(new FileOutputStream(paroutfilename),"UTF-8");
 
 				CssCompressor compressor = new CssCompressor(input_file);
 
 				// 5000 is the line-break column passed to the compressor.
-				compressor.compress(oufut_file, 5000);
+				compressor.compress(output_file, 5000);
 
 				// Closed here so write errors reach the catch below. Nulling it stops finally from
 				// closing it again.
-				oufut_file.close();
-				oufut_file = null;
+				output_file.close();
+				output_file = null;
 			}
 			catch (Exception e)
 			{
@@ -188,11 +188,11 @@ public class vapp
 					}
 				}
 
-				if (oufut_file!=null)
+				if (output_file!=null)
 				{
 					try
 					{
-						oufut_file.close();
+						output_file.close();
 					}
 					catch (Exception e)
 					{
