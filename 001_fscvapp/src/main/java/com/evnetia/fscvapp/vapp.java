@@ -33,8 +33,7 @@ public class vapp
 
 	private static CooObject Get_STRING() throws CooException
 	{
-		CooRuntime rt = GetRuntime();
-		return rt.GetObject(1, 1, 1, 11);
+		return GetRuntime().GetObject(1, 1, 1, 11);
 	}
 
 

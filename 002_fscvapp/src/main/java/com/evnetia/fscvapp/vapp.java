@@ -76,8 +76,7 @@ public class vapp
           ostream = new PrintStream(sDstFilePath);
           ErrorStream estream = new ErrorStream();
           vAppCommandLineRunner runner = new vAppCommandLineRunner(args,ostream,estream);
-          int iRes = runner.exec();
-          if (iRes != 0)
+          if (runner.exec() != 0)
           {
             // A non-zero result becomes a GoogleClosureError carrying the collected error text.
             CooException.Throw(Get_GoogleClosureError(),new Object[] {estream.getErrorMessage()});
