@@ -49,22 +49,22 @@ public class vapp
 
 	public static void CompressWebContent(CooObject xthis, CooTransaction actx, CooMethod meth) throws Exception
 	{
-		int i;
+		int dot_pos;
 
 		String parinfilename=meth.GetParameterValue(1, Get_STRING()).getString();
 		String paroutfilename=meth.GetParameterValue(2, Get_STRING()).getString();
 
-		i=parinfilename.lastIndexOf('.');
+		dot_pos=parinfilename.lastIndexOf('.');
 
-		// Rejects names with no dot, a leading dot (i == 0) or a trailing dot. For example, "a."
-		// gives i = 1 and length - 1 = 1.
-		if (i<=0 || i>=(parinfilename.length()-1))
+		// Rejects names with no dot, a leading dot (dot_pos == 0) or a trailing dot. For example, "a."
+		// gives dot_pos = 1 and length - 1 = 1.
+		if (dot_pos<=0 || dot_pos>=(parinfilename.length()-1))
 		{
 			GetRuntime().Trace("CompressWebContent: No extension in "+parinfilename);
 			return;
 		}
 
-		String extension=parinfilename.substring(i+1);
+		String extension=parinfilename.substring(dot_pos+1);
 
 
 		if (extension.equalsIgnoreCase("js"))
